@@ -64,11 +64,13 @@ public class Run {
 			} else if (webcam != null && !webcam.isFinishing()) {
 				Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 				picture.eraseColor(0xFF1E90FF);
-				Intent answer = new Intent().putExtra("data", picture);
-				if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction())) {
+				Intent answer = new Intent();
+				if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction())) {
+					answer.putExtra("data", picture);
+				} else {
 					File file = File.createTempFile("gallery", ".png");
 					picture.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
-					answer = new Intent().setData(Uri.fromFile(file));
+					answer.setData(Uri.fromFile(file));
 				}
 				shadowOf(webcam).receiveResult(started, resultCode, answer);
 			}
