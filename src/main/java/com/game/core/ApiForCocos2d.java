@@ -3,13 +3,13 @@ package com.game.core;
 import android.os.Environment;
 
 public class ApiForCocos2d {
-	private static ApiForCocos2d install = null;
+	private static ApiForCocos2d instance = null;
 
 	public static ApiForCocos2d getInstance() {
-		if (install == null) {
-			install = new ApiForCocos2d();
+		if (instance == null) {
+			instance = new ApiForCocos2d();
 		}
-		return install;
+		return instance;
 	}
 
 	/** Megabytes free on the device's storage. */

@@ -5,15 +5,15 @@ import android.media.AudioManager;
 import android.media.MediaRecorder;
 
 public class AudioRecorder {
-	private static AudioRecorder install = null;
+	private static AudioRecorder instance = null;
 	private MediaRecorder recorder = null;
 	private boolean recording = false;
 
 	public static AudioRecorder getInstance() {
-		if (install == null) {
-			install = new AudioRecorder();
+		if (instance == null) {
+			instance = new AudioRecorder();
 		}
-		return install;
+		return instance;
 	}
 
 	/** Prepares a recording from the microphone into path; false when the recorder refuses. */

@@ -17,14 +17,14 @@ import com.game.utils.ClipUtils;
 
 public class GameHelper {
 	private static String TAG = "cocos2dx";
-	private static GameHelper install = null;
+	private static GameHelper instance = null;
 	public static boolean isPermission=false;
 
 	public static GameHelper getInstance() {
-		if (install == null) {
-			install = new GameHelper();
+		if (instance == null) {
+			instance = new GameHelper();
 		}
-		return install;
+		return instance;
 	}
 
 	/**
