@@ -184,10 +184,8 @@ public class GameHelper {
 			} else if (action.equals("package_name")) {
 				return sActivity.getPackageName();
 			} else if (action.equals("package_version")) {
-				PackageManager packageManager = sActivity.getPackageManager();  
-				String versionName = packageManager  
-				        .getPackageInfo(sActivity.getPackageName(), 0).versionName;  
-				return versionName;
+				PackageManager packageManager = sActivity.getPackageManager();
+				return packageManager.getPackageInfo(sActivity.getPackageName(), 0).versionName;
 			} else if (action.equals("system_version")) {
 				return "android_" + Build.VERSION.RELEASE;
 			} else if (action.equals("carrier_name"))  {
